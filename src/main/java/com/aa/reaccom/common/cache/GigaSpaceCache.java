@@ -47,9 +47,9 @@ public class GigaSpaceCache<K, V> implements Cache<K, V> {
 
     @Override
     public void put(V value, int timeToLiveInMinutes) {
-        // Minutes are turned into milliseconds in int arithmetic before widening, so the value
-        // must stay at or below 35791 minutes. For example, 60 minutes becomes 3,600,000 ms.
-        space.write(value, timeToLiveInMinutes * 60 * 1000);
+        // Minutes are turned into milliseconds in long arithmetic, so no value overflows. For
+        // example, 60 minutes becomes 3,600,000 ms.
+        space.write(value, timeToLiveInMinutes * 60L * 1000);
     }
 
     @Override
@@ -69,11 +69,11 @@ public class GigaSpaceCache<K, V> implements Cache<K, V> {
     @Override
     public void putAll(List<V> values, int timeToLive) {
         if (values.size() <= BATCH_SIZE) {
-            space.writeMultiple(toArray(values), timeToLive * 60 * 1000, WriteModifiers.UPDATE_OR_WRITE);
+            space.writeMultiple(toArray(values), timeToLive * 60L * 1000, WriteModifiers.UPDATE_OR_WRITE);
         } else {
             List<List<V>> batches = getBatches(values);
             for (List<V> batch : batches) {
-                space.writeMultiple(toArray(batch), timeToLive * 60 * 1000, WriteModifiers.UPDATE_OR_WRITE);
+                space.writeMultiple(toArray(batch), timeToLive * 60L * 1000, WriteModifiers.UPDATE_OR_WRITE);
             }
         }
     }
@@ -123,7 +123,7 @@ public class GigaSpaceCache<K, V> implements Cache<K, V> {
     }
 
     public void removeAll(String sqlQuery) {
-        space.takeMultiple(sqlQuery);
+        space.takeMultiple(new SQLQuery<V>(itemClass.getName(), sqlQuery), Integer.MAX_VALUE);
     }
 
     public V queryOne(String queryString) {
@@ -228,8 +228,8 @@ public class GigaSpaceCache<K, V> implements Cache<K, V> {
 
     @Override
     public void clear() {
-        // A null template matches entries of every type in the space, not only itemClass.
-        space.clear(null);
+        // An empty where clause matches every entry of itemClass, and of no other type.
+        space.clear(new SQLQuery<V>(itemClass.getName(), ""));
     }
 
     @Override

@@ -1,0 +1,15 @@
+// Stand-in for the data grid (stubs/): not the real product, only what this project calls.
+package org.openspaces.events.polling;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Polling {
+    int concurrentConsumers() default 1;
+
+    long receiveTimeout() default 60000;
+}
