@@ -34,7 +34,7 @@ public class FlightGroupAnalyzeProcessor {
 	private FlightLegDao flightLegDao;
 
     public FlightGroupAnalyzeProcessor() {
-        System.out.println("FlightGroupRebookProcessor started!");
+        System.out.println("FlightGroupAnalyzeProcessor started!");
     }
 
 	/**
@@ -58,8 +58,11 @@ public class FlightGroupAnalyzeProcessor {
 		return flightGroupAnalyzeTrigger;
 	}
 
+	/**
+	 * The returned group is written back to the space by the container.
+	 */
 	@SpaceDataEvent
-	public void execute(FlightGroup request) {
+	public FlightGroup execute(FlightGroup request) {
 		// Replaces the group's flight references with the full legs loaded by key.
 		List<FlightLeg> flightlegs = flightLegDao.fetchFligthsByIds(request.getFlights());
 		request.setFlights(flightlegs);
@@ -74,7 +77,7 @@ public class FlightGroupAnalyzeProcessor {
 			e.printStackTrace();
 		}
 		request.setStatus(FlightGroup.Status.COMPLETED);
-
+		return request;
 	}
 
 }

@@ -59,8 +59,11 @@ public class FlightGroupRebookProcessor {
 		return flightGroupTrigger;
 	}
 
+	/**
+	 * The returned group is written back to the space by the container.
+	 */
 	@SpaceDataEvent
-	public void execute(FlightGroup request) {
+	public FlightGroup execute(FlightGroup request) {
 		// Swaps the group's flight references for full legs looked up by flight key.
 		List<FlightLeg> flightlegs = flightLegDao.fetchFligthsByIds(request.getFlights());
 		request.setFlights(flightlegs);
@@ -75,7 +78,7 @@ public class FlightGroupRebookProcessor {
 			e.printStackTrace();
 		}
 		request.setStatus(FlightGroup.Status.COMPLETED);
-
+		return request;
 	}
 
 }
