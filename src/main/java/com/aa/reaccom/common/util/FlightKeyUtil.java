@@ -42,13 +42,13 @@ public class FlightKeyUtil {
 			throw new IllegalArgumentException("depSta code must be not null");
 		
 		if (depSta.length() != 3)
-			throw new IllegalArgumentException("depSta code must be two letters");
+			throw new IllegalArgumentException("depSta code must be three letters");
 		
 		if (arvSta == null)
 			throw new IllegalArgumentException("arvSta code must be not null");
 		
 		if (arvSta.length() != 3)
-			throw new IllegalArgumentException("arvSta code must be two letters");
+			throw new IllegalArgumentException("arvSta code must be three letters");
 		
 		// The number is zero-padded to four digits, so 45 becomes "0045". Numbers above 9999 stay
 		// longer, which makes the key longer.
