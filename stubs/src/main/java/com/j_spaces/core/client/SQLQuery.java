@@ -76,7 +76,7 @@ public class SQLQuery<T> {
             } else {
                 expected = new BigDecimal(value);
             }
-            group &= compare(property.apply(tokens.get(i)), tokens.get(i + 1), expected);
+            group &= satisfies(property.apply(tokens.get(i)), tokens.get(i + 1), expected);
             String joiner = i + 3 < tokens.size() ? tokens.get(i + 3).toLowerCase(Locale.ROOT) : "or";
             if (joiner.equals("or")) {
                 anyGroup |= group;
@@ -107,7 +107,7 @@ public class SQLQuery<T> {
         return 0;
     }
 
-    private static boolean compare(Object actual, String operator, Object expected) {
+    private static boolean satisfies(Object actual, String operator, Object expected) {
         if (actual == null || expected == null) {
             return false;
         }
