@@ -24,6 +24,7 @@ public class SQLQuery<T> {
     private final String whereClause;
     private final List<Object> parameters = new ArrayList<>();
     private String[] projections;
+    private List<String> tokens;
 
     public SQLQuery(String typeName, String whereClause) {
         this.typeName = typeName;
@@ -146,7 +147,11 @@ public class SQLQuery<T> {
         return tokens.size();
     }
 
+    /** Read once, on first use: every entry of a query is matched and ordered by the same clause. */
     private List<String> tokens() {
+        if (tokens != null) {
+            return tokens;
+        }
         List<String> tokens = new ArrayList<>();
         Matcher matcher = TOKEN.matcher(whereClause);
         while (matcher.lookingAt()) {
@@ -156,6 +161,7 @@ public class SQLQuery<T> {
         if (!whereClause.substring(matcher.regionStart()).isBlank()) {
             throw new IllegalArgumentException("Cannot read where clause: " + whereClause);
         }
+        this.tokens = tokens;
         return tokens;
     }
 }
