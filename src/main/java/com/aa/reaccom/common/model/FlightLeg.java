@@ -23,6 +23,7 @@ import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
+import javax.persistence.PostLoad;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -188,12 +189,12 @@ public class FlightLeg implements Serializable {
     }
 
     /**
-     * Removes one REINSTATED entry and rebuilds the persisted string from the attributes that
+     * Removes every REINSTATED entry and rebuilds the persisted string from the attributes that
      * remain, so the column no longer lists it.
      */
     public void removeReinstateStatus(){
         if (attributes.contains(FlightLegAttribute.REINSTATED)) {
-            attributes.remove(FlightLegAttribute.REINSTATED);
+            attributes.removeIf(attr -> attr == FlightLegAttribute.REINSTATED);
             List<String> attributeStringList = new ArrayList<>();
             attributes.forEach(attr -> attributeStringList.add(attr.toString()));
             this.attributeDelimitedString = StringUtil.listToCommaDelimited(attributeStringList);
@@ -326,6 +327,7 @@ public class FlightLeg implements Serializable {
      */
     public void setAttributeDelimitedString(String flightLegAttributeDelimitedString) {
         this.attributeDelimitedString = flightLegAttributeDelimitedString;
+        this.attributes = new ArrayList<>();
         StringUtil.commaDelimitedToList(flightLegAttributeDelimitedString).forEach(attStr ->
                 this.attributes.add(FlightLegAttribute.valueOf(attStr)));
     }
@@ -383,6 +385,18 @@ public class FlightLeg implements Serializable {
             	MarketingData data = this.marketingDataMap.put(mktdata.getType(),  mktdata);
             });
         }
+    }
+
+    /**
+     * JPA loads the persisted fields directly, since @Id sits on a field, so the setters that
+     * build their transient twins are bypassed. This rebuilds the twins once a row is loaded.
+     */
+    @PostLoad
+    private void rebuildTransientTwins() {
+        setAttributeDelimitedString(attributeDelimitedString);
+        setCabinCodes(cabinCodes);
+        setThruFlightKeysDelimitedString(thruFlightKeysDelimitedString);
+        setMarketingDataList(marketingDataList);
     }
 
     /**

@@ -9,11 +9,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.aa.reaccom.common.cache.GigaSpaceCache;
 import com.aa.reaccom.common.enums.FlightLegAttribute;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
+
+import javax.persistence.PostLoad;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,6 +65,29 @@ class ModelTest {
         assertTrue(leg.isPreclear() && leg.isDiverted());
         assertFalse(leg.isReinstated());
         assertThrows(IllegalArgumentException.class, () -> new FlightLeg().setAttributeDelimitedString("DIVERTED,LATE"));
+    }
+
+    @Test
+    void aLegLoadedThroughItsFieldsRebuildsItsTwinsAfterLoad() throws ReflectiveOperationException {
+        // A JPA provider with field access sets the persisted fields, then calls the @PostLoad method.
+        FlightLeg leg = new FlightLeg();
+        Map<String, Object> row = Map.of("attributeDelimitedString", "REINSTATED", "cabinCodes", "FY",
+                "thruFlightKeysDelimitedString", "K1,K2", "marketingDataList", List.of(marketing("CODESHARE")));
+        for (Map.Entry<String, Object> column : row.entrySet()) {
+            Field field = FlightLeg.class.getDeclaredField(column.getKey());
+            field.setAccessible(true);
+            field.set(leg, column.getValue());
+        }
+        for (Method method : FlightLeg.class.getDeclaredMethods()) {
+            if (method.isAnnotationPresent(PostLoad.class)) {
+                method.setAccessible(true);
+                method.invoke(leg);
+            }
+        }
+        assertTrue(leg.isReinstated());
+        assertEquals(2, leg.getCabins().size());
+        assertEquals(List.of("K1", "K2"), leg.getThruFlightKeys());
+        assertEquals(Set.of("CODESHARE"), leg.getMarketingDataMap().keySet());
     }
 
     @Test
