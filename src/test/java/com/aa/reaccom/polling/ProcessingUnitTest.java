@@ -58,30 +58,33 @@ class ProcessingUnitTest {
         return space.readById(FlightGroup.class, id);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+    private static void await(int seconds, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < seconds * 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
         }
     }
 
-    @ParameterizedTest
-    @EnumSource(Type.class)
-    void aQueuedGroupIsTakenLoadedWithItsLegsAndWrittenBackCompleted(Type type) throws InterruptedException {
+    @Test
+    void queuedGroupsAreTakenLoadedWithTheirLegsAndWrittenBackCompleted() throws InterruptedException {
         for (String flightKey : List.of("AA05MAR0045DFWORD", "AA05MAR0046ORDLGA")) {
             FlightLeg leg = new FlightLeg();
             leg.setFlightKey(flightKey);
             leg.setDepSta(flightKey.substring(11, 14));
             space.write(leg);
         }
-        submit("G1", type, Status.IN_QUEUE, 1, 1000, "AA05MAR0045DFWORD", "AA05MAR0046ORDLGA");
+        submit("A1", Type.ANALYZE, Status.IN_QUEUE, 1, 1000, "AA05MAR0045DFWORD", "AA05MAR0046ORDLGA");
+        submit("R1", Type.REBOOK, Status.IN_QUEUE, 1, 1000, "AA05MAR0045DFWORD", "AA05MAR0046ORDLGA");
         ConfigurableApplicationContext context = ProcessingUnitContainer.start();
-        await(() -> read("G1") == null);
-        assertNull(read("G1"));
+        await(10, () -> read("A1") == null && read("R1") == null);
+        // The processors hold each group 70 s before completing it.
+        await(90, () -> read("A1") != null && read("R1") != null);
         context.close();
-        FlightGroup done = read("G1");
-        assertEquals(Status.COMPLETED, done.getStatus());
-        assertEquals("DFW", done.getFlights().get(0).getDepSta());
-        assertEquals("ORD", done.getFlights().get(1).getDepSta());
+        for (String id : List.of("A1", "R1")) {
+            FlightGroup done = read(id);
+            assertEquals(Status.COMPLETED, done.getStatus());
+            assertEquals("DFW", done.getFlights().get(0).getDepSta());
+            assertEquals("ORD", done.getFlights().get(1).getDepSta());
+        }
     }
 
     @Test
@@ -91,22 +94,24 @@ class ProcessingUnitTest {
         submit("OLD", Type.ANALYZE, Status.IN_QUEUE, 1, 1000);
         submit("MID", Type.ANALYZE, Status.IN_QUEUE, 1, 2000);
         ConfigurableApplicationContext context = ProcessingUnitContainer.start();
-        await(() -> read("OLD") == null);
+        await(10, () -> read("OLD") == null);
         assertNull(read("OLD"));
         assertEquals(Status.IN_QUEUE, read("NEW").getStatus());
         context.close();
     }
 
-    @Test
-    void nothingIsTakenWhileARebookGroupIsRunning() throws InterruptedException {
-        submit("RUNNING", Type.REBOOK, Status.RUNNING, 1, 1000);
-        submit("A", Type.ANALYZE, Status.IN_QUEUE, 1, 2000);
-        submit("R", Type.REBOOK, Status.IN_QUEUE, 1, 3000);
+    @ParameterizedTest
+    @EnumSource(Type.class)
+    void nothingOfATypeIsTakenWhileAGroupOfThatTypeIsRunning(Type running) throws InterruptedException {
+        Type other = running == Type.ANALYZE ? Type.REBOOK : Type.ANALYZE;
+        submit("RUNNING", running, Status.RUNNING, 1, 1000);
+        submit("SAME", running, Status.IN_QUEUE, 1, 2000);
+        submit("OTHER", other, Status.IN_QUEUE, 1, 3000);
         ConfigurableApplicationContext context = ProcessingUnitContainer.start();
-        Thread.sleep(1000);
+        await(10, () -> read("OTHER") == null);
+        assertNull(read("OTHER"));
+        assertEquals(Status.IN_QUEUE, read("SAME").getStatus());
         context.close();
-        assertEquals(Status.IN_QUEUE, read("A").getStatus());
-        assertEquals(Status.IN_QUEUE, read("R").getStatus());
     }
 
     @Test

@@ -69,12 +69,15 @@ public class FlightGroupAnalyzeProcessor {
 		System.out.println("FlightGroupAnalyzeProcessor Handler ^^^^^^^^^^^^"+request.getId() + ", Domain Airline "
 				+ request.getDomainAirline() + "Priority " + request.getPriority() +  ", FlightLegs Size "+ request.getFlights().size() + "Time submitted  "
 				+ request.getTimeSubmitted() + "Type " + request.getType().toString()+ " Event Type " + request.getType());
-		// An interrupt is swallowed, and the group is still marked COMPLETED.
+		// An interrupt cuts the work short: the interrupt flag is restored and the group goes back
+		// to the space still IN_QUEUE, to be taken again.
 		try {
 			// Waits 70 000 ms, which is longer than the 60 000 ms receive timeout.
 			Thread.sleep(70000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			return request;
 		}
 		request.setStatus(FlightGroup.Status.COMPLETED);
 		return request;

@@ -29,8 +29,8 @@ public class FlightGroupAnalyzeTrigger implements TriggerOperationHandler {
 	public Object triggerReceive(Object template, GigaSpace gigaSpace, long receiveTimeout) throws DataAccessException {
 		// Queried before the running-job check, so a group found here is dropped while a job runs.
 		FlightGroup clusterFlightGroup = findFlightGroupsJobsClusterQueue();
-		// While a rebook job is running, back off and hand nothing to the container.
-		if (clusterflightGroupDao.findRunningJob(FlightGroup.Type.REBOOK) != null) {
+		// While an analyze job is running, back off and hand nothing to the container.
+		if (clusterflightGroupDao.findRunningJob(FlightGroup.Type.ANALYZE) != null) {
 			sleep(WAIT_TIME);
 			return null;
 		}

@@ -70,12 +70,15 @@ public class FlightGroupRebookProcessor {
 		System.out.println("FlightGroupRebookProcessor Handler ^^^^^^^^^^^^"+request.getId() + ", Domain Airline "
 				+ request.getDomainAirline() + "Priority " + request.getPriority() +  ", FlightLegs Size "+ request.getFlights().size() + "Time submitted  "
 				+ request.getTimeSubmitted() + "Type " + request.getType().toString()+ " Event Type ");
-		// If interrupted, the exception is printed and the status below is still set.
+		// If interrupted, the exception is printed, the interrupt flag is restored and the group
+		// goes back to the space still IN_QUEUE, without the status below.
 		try {
 			// 70 000 ms, which is more than the 60 000 ms receive timeout.
 			Thread.sleep(70000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			return request;
 		}
 		request.setStatus(FlightGroup.Status.COMPLETED);
 		return request;
