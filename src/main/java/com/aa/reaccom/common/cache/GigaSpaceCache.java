@@ -83,19 +83,19 @@ public class GigaSpaceCache<K, V> implements Cache<K, V> {
      * [1000,2000) and [2000,2500). The slices are subList views of the input, so the input must
      * not be structurally changed while they are in use.
      */
-    private List<List<V>> getBatches(List<V> flightLegs) {
+    private List<List<V>> getBatches(List<V> values) {
         List<List<V>> batches = new ArrayList<>();
-        if (flightLegs.size() <= BATCH_SIZE) {
-            batches.add(flightLegs);
+        if (values.size() <= BATCH_SIZE) {
+            batches.add(values);
             return batches;
         }
 
-        for (int batchCount = 1; (batchCount - 1) * BATCH_SIZE < flightLegs.size(); batchCount++) {
+        for (int batchCount = 1; (batchCount - 1) * BATCH_SIZE < values.size(); batchCount++) {
             int startIndex = (batchCount - 1) * BATCH_SIZE;
-            int endIndex = (batchCount) * BATCH_SIZE;
-            if (endIndex > flightLegs.size())
-                endIndex = flightLegs.size();
-            List<V> batch = flightLegs.subList(startIndex, endIndex);
+            int endIndex = batchCount * BATCH_SIZE;
+            if (endIndex > values.size())
+                endIndex = values.size();
+            List<V> batch = values.subList(startIndex, endIndex);
 
             batches.add(batch);
         }
@@ -128,10 +128,7 @@ public class GigaSpaceCache<K, V> implements Cache<K, V> {
 
     public V queryOne(String queryString) {
         final SQLQuery<V> query = new SQLQuery<V>(itemClass.getName(), queryString);
-        Object result = space.read(query);
-        if (result == null)
-            return null;
-        return (V) result;
+        return space.read(query);
     }
 
     @Override
@@ -143,23 +140,20 @@ public class GigaSpaceCache<K, V> implements Cache<K, V> {
             query.setParameter(paramIndex + 1, params[paramIndex]);
         }
 
-        Object result = space.read(query);
-        if (result == null)
-            return null;
-        return (V) result;
+        return space.read(query);
     }
 
     public List<V> queryMultiple(String queryString) {
         final SQLQuery<V> query = new SQLQuery<V>(itemClass.getName(), queryString);
         // Integer.MAX_VALUE removes any practical limit on the number of entries read.
-        Object[] result = space.readMultiple(query, Integer.MAX_VALUE);
+        V[] result = space.readMultiple(query, Integer.MAX_VALUE);
         // An empty match returns the shared immutable empty list, so callers must not add to it.
         if (result == null || result.length == 0) {
             return Collections.emptyList();
         }
         List<V> list = new ArrayList<V>(result.length);
-        for (Object resultObject : result) {
-            list.add((V) resultObject);
+        for (V resultObject : result) {
+            list.add(resultObject);
         }
 
         return list;
@@ -173,13 +167,13 @@ public class GigaSpaceCache<K, V> implements Cache<K, V> {
             query.setParameter(paramIndex + 1, params[paramIndex]);
         }
 
-        Object[] result = space.readMultiple(query, Integer.MAX_VALUE);
+        V[] result = space.readMultiple(query, Integer.MAX_VALUE);
         if (result == null || result.length == 0) {
             return Collections.emptyList();
         }
         List<V> list = new ArrayList<V>(result.length);
-        for (Object resultObject : result) {
-            list.add((V) resultObject);
+        for (V resultObject : result) {
+            list.add(resultObject);
         }
 
         return list;
@@ -266,7 +260,7 @@ public class GigaSpaceCache<K, V> implements Cache<K, V> {
         // The array is created with itemClass as its component type, so the space receives the
         // concrete type. Every value must be an instance of itemClass, or the copy throws
         // ArrayStoreException.
-        return values.toArray((V[]) Array.newInstance((itemClass), values.size()));
+        return values.toArray((V[]) Array.newInstance(itemClass, values.size()));
     }
 
     @Override
@@ -275,14 +269,14 @@ public class GigaSpaceCache<K, V> implements Cache<K, V> {
         if (columns.length > 0) {
             query.setProjections(columns);
         }
-        Object[] result = space.readMultiple(query, Integer.MAX_VALUE);
+        V[] result = space.readMultiple(query, Integer.MAX_VALUE);
         if (result == null || result.length == 0) {
 
             return Collections.emptyList();
         }
         List<V> list = new ArrayList<V>(result.length);
-        for (Object resultObject : result) {
-            list.add((V) resultObject);
+        for (V resultObject : result) {
+            list.add(resultObject);
         }
 
         return list;
