@@ -382,7 +382,7 @@ public class FlightLeg implements Serializable {
         this.marketingDataMap = new HashMap<>();
         if(this.marketingDataList != null) {
             this.marketingDataList.forEach(mktdata -> {
-            	MarketingData data = this.marketingDataMap.put(mktdata.getType(),  mktdata);
+            	this.marketingDataMap.put(mktdata.getType(),  mktdata);
             });
         }
     }

@@ -147,11 +147,11 @@ public class DateUtil {
 
 		// The Duration fields are unsigned and the sign is applied below; days and seconds are not
 		// counted. Example: -PT5H30M gives -(5*60+30) = -330.
-		Integer timeMinutes = new Integer((arrGMTAdjustment.getHours() * 60) + arrGMTAdjustment.getMinutes());
+		int timeMinutes = (arrGMTAdjustment.getHours() * 60) + arrGMTAdjustment.getMinutes();
 
 		if (arrGMTAdjustment.getSign() == -1) {
 
-			return -timeMinutes.intValue();
+			return -timeMinutes;
 
 		} else {
 

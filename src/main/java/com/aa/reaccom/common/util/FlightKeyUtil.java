@@ -57,10 +57,9 @@ public class FlightKeyUtil {
 			fltNumberString = "0" + fltNumberString;
 		}
 		String dateInLocalDDMMM = DateUtil.getLocalDateFormatInDayAndMonth(schDepTime, depStaGmtAdj);
-		// Example: "AA" + "05MAR" + "0045" + "DFW" + "ORD" gives "AA05MARDFW..."-style
-		// "AA05MAR0045DFWORD". Stations are upper-cased here; airlineCode is used as passed.
-		String fltKey = airlineCode + dateInLocalDDMMM + fltNumberString + depSta.toUpperCase() + arvSta.toUpperCase();
-		return fltKey;
+		// Example: "AA" + "05MAR" + "0045" + "DFW" + "ORD" gives "AA05MAR0045DFWORD". Stations
+		// are upper-cased here; airlineCode is used as passed.
+		return airlineCode + dateInLocalDDMMM + fltNumberString + depSta.toUpperCase() + arvSta.toUpperCase();
 	}
 
 }

@@ -23,7 +23,6 @@ public class FlightLegDao {
 		for (FlightLeg leg : flightList) {
 			flightKeys.add(leg.getFlightKey());
 		}		
-		List<FlightLeg> flightLegList= gigaspaceFlightLegCache.findByIds(flightKeys);
-		return flightLegList;
+		return gigaspaceFlightLegCache.findByIds(flightKeys);
 	}
 }

@@ -53,9 +53,8 @@ public class FlightGroupAnalyzeTrigger implements TriggerOperationHandler {
 
 	private FlightGroup findFlightGroupsJobsClusterQueue() {
 		// Find the queued up jobs on Cluster
-		FlightGroup result = clusterflightGroupDao
+		return clusterflightGroupDao
 				.findClusterLeverFlightGroupJobInQueueBySubmitOrder(FlightGroup.Type.ANALYZE);
-		return result;
 	}
 
 	/**

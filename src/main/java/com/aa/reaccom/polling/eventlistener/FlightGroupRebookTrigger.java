@@ -52,9 +52,8 @@ public class FlightGroupRebookTrigger implements TriggerOperationHandler {
 
 	private FlightGroup findFlightGroupsJobsClusterQueue() {
 		// Find the queued up jobs on Cluster
-		FlightGroup result = clusterflightGroupDao
+		return clusterflightGroupDao
 				.findClusterLeverFlightGroupJobInQueueBySubmitOrder(FlightGroup.Type.REBOOK);
-		return result;
 	}
 
 	/**
